@@ -151,7 +151,7 @@ public class MoreFragment
      */
     private void openExtra(AdapterView<?> adapterView, View view, int i, long l)
     {
-        Intent in = new Intent(m(), Article_Content.class);
+        Intent in = new Intent(getActivity(), Article_Content.class);
         in.putExtra("heading", extras.get(i).title);
         in.putExtra("content", extras.get(i).content);
         in.putExtra("keyword", "comingFromFragmentsMore");
@@ -161,18 +161,18 @@ public class MoreFragment
     private void addAdBanner(ViewGroup viewGroup)
     {
         FrameLayout adContainerView = (FrameLayout) viewGroup.findViewById(R.id.adView);
-        AdView adView = new AdView(m());
+        AdView adView = new AdView(getActivity());
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id_more));
         adContainerView.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // Both the ad size and the unit id have to be set before loadAd is called.
-        adView.setAdSize(AppConfig.getAdSize(m()));
+        adView.setAdSize(AppConfig.getAdSize(getActivity()));
         adView.loadAd(adRequest);
     }
 
     private void loadData()
     {
-        SQLiteDatabase db = DatabaseHelper.getInstance(m().getApplicationContext()).getReadableDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance(getActivity().getApplicationContext()).getReadableDatabase();
         // Order matters here. loadPreamble must fill index 0 before loadOthers inserts at index 1.
         loadPreamble(db);
         loadOthers(db);
@@ -200,12 +200,12 @@ public class MoreFragment
             loadData();
         }
 
-        Context context = m().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         ListView listView = (ListView) viewGroup.findViewById(R.id.list_View);
         listView.setAdapter(new ExtrasAdapter(context));
         listView.setOnItemClickListener((adapterView, view, i, l) -> openExtra(adapterView, view, i, l));
 
-        SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(m());
+        SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String show_ads = myPrefs.getString("showads", "yes");
         // A missing preference counts as "yes". Only a stored value other than "yes" hides the
         // banner.
@@ -214,7 +214,7 @@ public class MoreFragment
             addAdBanner(viewGroup);
         }
 
-        Analytics.logEvent(m(), Analytics.screenOpen, "Fragment_More", "");
+        Analytics.logEvent(getActivity(), Analytics.screenOpen, "Fragment_More", "");
 
 
         return viewGroup;

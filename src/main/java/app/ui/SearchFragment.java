@@ -211,9 +211,9 @@ public class SearchFragment
         String searchText = searchBox.getText().toString();
 
         // Logs the raw query text together with the tapped entry's title.
-        Analytics.logEvent(m(), Analytics.search, "Fragment_Search", "SearchText=" + searchText + ". Title=" + title);
+        Analytics.logEvent(getActivity(), Analytics.search, "Fragment_Search", "SearchText=" + searchText + ". Title=" + title);
 
-        Intent in = new Intent(m(), Article_Content.class);
+        Intent in = new Intent(getActivity(), Article_Content.class);
         // For an entry with a chapter, the heading is the chapter and the title on two lines. For
         // an amendment, whose chapter is "", it is just the title.
         in.putExtra("heading", !tTitle.isEmpty() ? tTitle + "\n" + title : title);
@@ -226,7 +226,7 @@ public class SearchFragment
 
     private void loadData()
     {
-        SQLiteDatabase db = DatabaseHelper.getInstance(m().getApplicationContext()).getReadableDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance(getActivity().getApplicationContext()).getReadableDatabase();
         loadAllAsync(db);
     }
 
@@ -235,7 +235,7 @@ public class SearchFragment
         // Any failure to show the keyboard is ignored, so the fragment opens either way.
         try
         {
-            InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(searchBox, 0);
         } catch (Exception ignored)
         {
@@ -251,9 +251,9 @@ public class SearchFragment
 
 
     @Override
-    public void I0()
+    public void onResume()
     {
-        super.I0();
+        super.onResume();
 
         showKeyboard();
 
@@ -275,7 +275,7 @@ public class SearchFragment
 
         heading.setText("Search");
 
-        adapter = new ResultsAdapter(m());
+        adapter = new ResultsAdapter(getActivity());
         resultList.setAdapter(adapter);
 
         searchBox.setOnKeyListener((view, i, keyEvent) -> onSearchKey(view, i, keyEvent));
@@ -308,15 +308,15 @@ public class SearchFragment
             loadData();
         }
 
-        Analytics.logEvent(m(), Analytics.screenOpen, "Fragment_Search", "");
+        Analytics.logEvent(getActivity(), Analytics.screenOpen, "Fragment_Search", "");
 
         return viewGroup;
     }
 
     @Override
-    public void u0()
+    public void onDestroy()
     {
-        super.u0();
+        super.onDestroy();
 
         // Stops the background loading loops
         active = false;

@@ -1,0 +1,7 @@
+package app.model;
+
+public class ExtraItem
+{
+    public String title;
+    public String content;
+}
