@@ -79,7 +79,7 @@ public class MoreFragment
                 view = inflate.inflate(R.layout.list_item_single_line, viewGroup, false);
             }
 
-            TextView title = (TextView) view.findViewById(R.id.tv_title);
+            TextView title = view.findViewById(R.id.tv_title);
 
             title.setText(extras.get(i).title);
 
@@ -160,7 +160,7 @@ public class MoreFragment
 
     private void addAdBanner(ViewGroup viewGroup)
     {
-        FrameLayout adContainerView = (FrameLayout) viewGroup.findViewById(R.id.adView);
+        FrameLayout adContainerView = viewGroup.findViewById(R.id.adView);
         AdView adView = new AdView(getActivity());
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id_more));
         adContainerView.addView(adView);
@@ -190,7 +190,7 @@ public class MoreFragment
 
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_more_extras, null);
 
-        TextView heading = (TextView) viewGroup.findViewById(R.id.tvHeading);
+        TextView heading = viewGroup.findViewById(R.id.tvHeading);
         heading.setText("Extras");
 
         // extras is a field, so it outlives the view. Loading only when it is empty keeps a
@@ -201,7 +201,7 @@ public class MoreFragment
         }
 
         Context context = getActivity().getApplicationContext();
-        ListView listView = (ListView) viewGroup.findViewById(R.id.list_View);
+        ListView listView = viewGroup.findViewById(R.id.list_View);
         listView.setAdapter(new ExtrasAdapter(context));
         listView.setOnItemClickListener((adapterView, view, i, l) -> openExtra(adapterView, view, i, l));
 

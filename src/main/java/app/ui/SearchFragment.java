@@ -79,9 +79,9 @@ public class SearchFragment
                 view = inflate.inflate(R.layout.list_item_three_lines, viewGroup, false);
             }
 
-            TextView title = (TextView) view.findViewById(R.id.tv_title);
-            TextView subtitle = (TextView) view.findViewById(R.id.tv_subtitle);
-            TextView description = (TextView) view.findViewById(R.id.tv_description);
+            TextView title = view.findViewById(R.id.tv_title);
+            TextView subtitle = view.findViewById(R.id.tv_subtitle);
+            TextView description = view.findViewById(R.id.tv_description);
 
             String sub_title = filteredItems.get(i).title;
             if ( sub_title != null && !sub_title.isEmpty() )
@@ -269,9 +269,9 @@ public class SearchFragment
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_search, null);
 
         progressBar = viewGroup.findViewById(R.id.progressbar);
-        resultList = (ListView) viewGroup.findViewById(R.id.list_View_search);
-        heading = (TextView) viewGroup.findViewById(R.id.tvHeading);
-        searchBox = (EditText) viewGroup.findViewById(R.id.etSearch);
+        resultList = viewGroup.findViewById(R.id.list_View_search);
+        heading = viewGroup.findViewById(R.id.tvHeading);
+        searchBox = viewGroup.findViewById(R.id.etSearch);
 
         heading.setText("Search");
 

@@ -31,7 +31,7 @@ public class Article_Content
 
         ((TextView) findViewById(R.id.tvHeading)).setText(heading);
 
-        TextView overviewView = (TextView) findViewById(R.id.tvOverview);
+        TextView overviewView = findViewById(R.id.tvOverview);
         if ( overview != null && !overview.isEmpty() )
         {
             overviewView.setText(overview);
