@@ -75,8 +75,8 @@ public class MoreFragment
             // otherwise.
             if ( view == null )
             {
-                LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                view = inflate.inflate(R.layout.list_item_single_line, viewGroup, false);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                view = inflater.inflate(R.layout.list_item_single_line, viewGroup, false);
             }
 
             TextView title = view.findViewById(R.id.tv_title);
@@ -131,11 +131,11 @@ public class MoreFragment
 
     private void loadPreamble(SQLiteDatabase database)
     {
-        Cursor cur1 = database.rawQuery("SELECT title, content FROM intro_preamble where _id = '2'", null);
-        cur1.moveToFirst();
+        Cursor cursor = database.rawQuery("SELECT title, content FROM intro_preamble where _id = '2'", null);
+        cursor.moveToFirst();
 
-        String title = cur1.getString(0);
-        String content = cur1.getString(1);
+        String title = cursor.getString(0);
+        String content = cursor.getString(1);
 
         ExtraItem extraItem = new ExtraItem();
         extraItem.title = title;
@@ -143,7 +143,7 @@ public class MoreFragment
 
         extras.add(extraItem);
 
-        cur1.close();
+        cursor.close();
     }
 
     /**

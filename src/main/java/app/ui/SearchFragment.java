@@ -75,8 +75,8 @@ public class SearchFragment
         {
             if ( view == null )
             {
-                LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                view = inflate.inflate(R.layout.list_item_three_lines, viewGroup, false);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                view = inflater.inflate(R.layout.list_item_three_lines, viewGroup, false);
             }
 
             TextView title = view.findViewById(R.id.tv_title);
@@ -94,8 +94,8 @@ public class SearchFragment
 
             // The top line shows the chapter and the middle line shows the title. Each line is
             // hidden when its value is null or empty.
-            String tTitle = filteredItems.get(i).chapter;
-            if ( tTitle != null && !tTitle.isEmpty() )
+            String chapter = filteredItems.get(i).chapter;
+            if ( chapter != null && !chapter.isEmpty() )
             {
                 title.setVisibility(View.VISIBLE);
             } else
@@ -103,7 +103,7 @@ public class SearchFragment
                 title.setVisibility(View.GONE);
             }
 
-            title.setText(tTitle);
+            title.setText(chapter);
             subtitle.setText(sub_title);
             description.setText(filteredItems.get(i).content);
 
@@ -138,14 +138,14 @@ public class SearchFragment
 
     private void loadArticles(SQLiteDatabase database)
     {
-        Cursor cur1 = database.rawQuery("SELECT chapter, title, content FROM articles order by _id", null);
-        cur1.moveToFirst();
+        Cursor cursor = database.rawQuery("SELECT chapter, title, content FROM articles order by _id", null);
+        cursor.moveToFirst();
 
         do
         {
-            String chapter = cur1.getString(0);
-            String title = cur1.getString(1);
-            String content = cur1.getString(2);
+            String chapter = cursor.getString(0);
+            String title = cursor.getString(1);
+            String content = cursor.getString(2);
 
             SearchEntry entry = new SearchEntry();
             entry.chapter = chapter;
@@ -155,22 +155,22 @@ public class SearchFragment
 
             allItems.add(entry);
 
-        } while (cur1.moveToNext() && active);
+        } while (cursor.moveToNext() && active);
 
-        cur1.close();
+        cursor.close();
     }
 
     private void loadAmendments(SQLiteDatabase database)
     {
-        Cursor cur1 = database.rawQuery("SELECT year, title, content, overview FROM amendment order by _id", null);
-        cur1.moveToFirst();
+        Cursor cursor = database.rawQuery("SELECT year, title, content, overview FROM amendment order by _id", null);
+        cursor.moveToFirst();
 
         do
         {
-            String year = cur1.getString(0);
-            String title = cur1.getString(1);
-            String content = cur1.getString(2);
-            String overview = cur1.getString(3);
+            String year = cursor.getString(0);
+            String title = cursor.getString(1);
+            String content = cursor.getString(2);
+            String overview = cursor.getString(3);
 
             SearchEntry entry = new SearchEntry();
             // Chapter is set to "" rather than left unset because filter() and openResult() call
@@ -184,16 +184,16 @@ public class SearchFragment
 
             allItems.add(entry);
 
-        } while (cur1.moveToNext() && active);
+        } while (cursor.moveToNext() && active);
 
-        cur1.close();
+        cursor.close();
     }
 
-    private boolean onSearchKey(View view, int i, KeyEvent keyEvent)
+    private boolean onSearchKey(View view, int keyCode, KeyEvent keyEvent)
     {
         // Handles only the key-down half of Enter and consumes it. Other keys fall through to the
         // default handling.
-        if ( keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER )
+        if ( keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER )
         {
             filter();
             return true;
@@ -206,7 +206,7 @@ public class SearchFragment
     {
         String details = filteredItems.get(i).content;
         String title = filteredItems.get(i).title;
-        String tTitle = filteredItems.get(i).chapter;
+        String chapter = filteredItems.get(i).chapter;
         String overview = filteredItems.get(i).overview;
         String searchText = searchBox.getText().toString();
 
@@ -216,7 +216,7 @@ public class SearchFragment
         Intent in = new Intent(getActivity(), Article_Content.class);
         // For an entry with a chapter, the heading is the chapter and the title on two lines. For
         // an amendment, whose chapter is "", it is just the title.
-        in.putExtra("heading", !tTitle.isEmpty() ? tTitle + "\n" + title : title);
+        in.putExtra("heading", !chapter.isEmpty() ? chapter + "\n" + title : title);
         in.putExtra("content", details);
         in.putExtra("overview", overview);
         in.putExtra("searchText", searchText);
@@ -278,7 +278,7 @@ public class SearchFragment
         adapter = new ResultsAdapter(getActivity());
         resultList.setAdapter(adapter);
 
-        searchBox.setOnKeyListener((view, i, keyEvent) -> onSearchKey(view, i, keyEvent));
+        searchBox.setOnKeyListener((view, keyCode, keyEvent) -> onSearchKey(view, keyCode, keyEvent));
 
         searchBox.addTextChangedListener(new TextWatcher()
         {
@@ -389,21 +389,21 @@ public class SearchFragment
 
         filteredItems.clear();
 
-        boolean do_found = false;
+        boolean found = false;
         for (int i = 0; i < allItems.size(); i++)
         {
             // This is a case-insensitive substring match on content, title or chapter, so
             // "congress" matches "Congress". All three fields must be non-null for every entry.
             if ( allItems.get(i).content.toLowerCase().contains(text.toLowerCase()) || allItems.get(i).title.toLowerCase().contains(text.toLowerCase()) || allItems.get(i).chapter.toLowerCase().contains(text.toLowerCase()) )
             {
-                do_found = true;
+                found = true;
                 filteredItems.add(allItems.get(i));
             }
         }
 
         // The click listener is attached only after a search with at least one match. Until then,
         // tapping the list does nothing.
-        if ( do_found )
+        if ( found )
         {
             heading.setText("Search (" + filteredItems.size() + " results found)");
             adapter.notifyDataSetChanged();
